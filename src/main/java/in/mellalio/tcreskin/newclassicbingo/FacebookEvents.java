@@ -1,0 +1,79 @@
+package in.mellalio.tcreskin.newclassicbingo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.facebook.appevents.AppEventsConstants;
+import com.facebook.appevents.AppEventsLogger;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+public class FacebookEvents {
+
+	final static String EVENT_NAME_GAME_BASE = "game_";
+	final static String EVENT_NAME_STORE_ENTERED = "store_entered";
+	final static String EVENT_PARAM_PREVIOUS_ROOM = "previous_room";
+
+	static Activity mActivity;
+
+	public static void onResume(Activity activity) {
+		mActivity = activity;
+		AppEventsLogger.activateApp(activity);
+	}
+
+	public static void onPause(Activity activity) {
+		AppEventsLogger.deactivateApp(activity);
+	}
+
+	public static void logPurchase(float amount, String currency,
+			String contentType, String contentId) {
+		if (mActivity == null)
+			return;
+		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+				.getApplicationContext());
+
+		Bundle params = new Bundle();
+		params.putString("fb_content_type", contentType);
+		params.putString("fb_content_id", contentId);
+		logger.logPurchase(BigDecimal.valueOf(amount),
+				java.util.Currency.getInstance(currency), params);
+	}
+
+	public static void logAchievedLevel(int level) {
+		if (mActivity == null)
+			return;
+		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+				.getApplicationContext());
+
+		Bundle params = new Bundle();
+		params.putInt("fb_level", level);
+		logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, params);
+	}
+
+	public static void logEnteredStore(String previousRoom) {
+		if (mActivity == null)
+			return;
+
+		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+				.getApplicationContext());
+		if (previousRoom == null || previousRoom.isEmpty()) {
+			logger.logEvent(EVENT_NAME_STORE_ENTERED);
+		} else {
+			Bundle param = new Bundle();
+			param.putString(EVENT_PARAM_PREVIOUS_ROOM, previousRoom);
+			logger.logEvent(EVENT_NAME_STORE_ENTERED, param);
+		}
+
+	}
+
+	public static void logStartGame(String gameName) {
+		if (mActivity == null)
+			return;
+
+		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+				.getApplicationContext());
+		logger.logEvent(EVENT_NAME_GAME_BASE + gameName);
+	}
+
+}
