@@ -1,0 +1,21 @@
+// Stand-in for the Supersonic SDK (not served by the registry, see README): told how the offerwall
+// goes.
+package com.supersonic.mediationsdk.sdk;
+
+import com.supersonic.mediationsdk.logger.SupersonicError;
+
+public interface OfferwallListener {
+    void onOfferwallInitSuccess();
+
+    void onOfferwallInitFail(SupersonicError error);
+
+    void onOfferwallOpened();
+
+    void onOfferwallShowFail(SupersonicError error);
+
+    boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag);
+
+    void onGetOfferwallCreditsFail(SupersonicError error);
+
+    void onOfferwallClosed();
+}
