@@ -126,7 +126,7 @@ public class Facebook4 {
         });
 
         final List<String> permissionNeeds = Collections.singletonList("public_profile");
-        final List<String> permissionNeeds2 = Arrays.asList("public_profile", "user_firends");
+        final List<String> permissionNeeds2 = Arrays.asList("public_profile", "user_friends");
         LoginManager.getInstance().logInWithReadPermissions(mActivity, (publishAllowNeeded) ? permissionNeeds : permissionNeeds2);
     }
 
