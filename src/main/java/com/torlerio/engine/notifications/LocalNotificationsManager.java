@@ -101,6 +101,7 @@ public class LocalNotificationsManager {
 			cancelNotification(notification);
 		} else {
 			notification.mSkip = true;
+			NotificationStorage.updateNotification(mContext, notification);
 			NotificationStorage.commit(mContext);
 		}
 	}
