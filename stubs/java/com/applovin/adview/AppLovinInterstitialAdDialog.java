@@ -15,7 +15,6 @@ public class AppLovinInterstitialAdDialog {
     private AppLovinAd ad;
     private AppLovinAdLoadListener loadListener;
     private AppLovinAdDisplayListener displayListener;
-    private AppLovinAdClickListener clickListener;
 
     AppLovinInterstitialAdDialog() {
         loadNext();
@@ -30,7 +29,7 @@ public class AppLovinInterstitialAdDialog {
     }
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        clickListener = listener;
+        // clicks are the user's: the project's delegate hears them directly
     }
 
     public boolean isAdReadyToDisplay() {

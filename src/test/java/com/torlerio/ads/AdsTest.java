@@ -160,8 +160,8 @@ public class AdsTest {
         new FacebookANBannerListener(null).onAdClicked(null);
         new FacebookANInterstitialListener().onError(null, new AdError(1, "x"));
         new FacebookANInterstitialListener().onAdClicked(null);
-        new SupersonicRewardedVideoListener().onRewardedVideoShowFail(new SupersonicError(1, "x"));
-        new SupersonicOfferwallListener().onOfferwallShowFail(new SupersonicError(1, "x"));
+        new SupersonicRewardedVideoListener().onRewardedVideoShowFail(new SupersonicError("x"));
+        new SupersonicOfferwallListener().onOfferwallShowFail(new SupersonicError("x"));
         assertEquals(asList("AppLovin.pluginManagerOnFailAd()",
                 "AppLovin.pluginManagerSetWillLeaveApplication()", "AppLovin.pluginManagerOnFailVideo()",
                 "FacebookANBannerListener.onError()", "FacebookANBannerListener.onClicked()",

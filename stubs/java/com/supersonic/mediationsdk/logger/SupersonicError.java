@@ -2,16 +2,10 @@
 package com.supersonic.mediationsdk.logger;
 
 public class SupersonicError {
-    private final int errorCode;
     private final String errorMessage;
 
-    public SupersonicError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public SupersonicError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

@@ -11,10 +11,6 @@ public class Placement {
         this.rewardAmount = rewardAmount;
     }
 
-    public String getPlacementName() {
-        return placementName;
-    }
-
     public int getRewardAmount() {
         return rewardAmount;
     }

@@ -51,7 +51,7 @@ public class Supersonic {
 
     public void showRewardedVideo(String placementName) {
         if (!videoAvailable) {
-            videoListener.onRewardedVideoShowFail(new SupersonicError(508, "not initialized"));
+            videoListener.onRewardedVideoShowFail(new SupersonicError("not initialized"));
             return;
         }
         videoListener.onRewardedVideoAdOpened();
@@ -73,7 +73,7 @@ public class Supersonic {
 
     public void showOfferwall() {
         if (!offerwallAvailable) {
-            offerwallListener.onOfferwallShowFail(new SupersonicError(508, "not initialized"));
+            offerwallListener.onOfferwallShowFail(new SupersonicError("not initialized"));
             return;
         }
         offerwallListener.onOfferwallOpened();
