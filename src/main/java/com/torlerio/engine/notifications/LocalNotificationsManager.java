@@ -98,7 +98,7 @@ public class LocalNotificationsManager {
 
 		Log.d(TAG, "skipNotificaiton " + notificationId  + ", " + notification.mRepeatInterval);
 		if (notification.mRepeatInterval <= 0) {
-			cancelNotification(notification);
+			cancelNotification(notificationId);
 		} else {
 			notification.mSkip = true;
 			NotificationStorage.updateNotification(mContext, notification);

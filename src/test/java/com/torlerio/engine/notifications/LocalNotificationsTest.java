@@ -127,7 +127,7 @@ public class LocalNotificationsTest {
     @Test
     public void cancelSkipAndCancelAll() throws Exception {
         manager.scheduleNotificationIn(1, 60, 0, "A", "a", "i");
-        manager.scheduleNotificationIn(2, 60, 0, "B", "b", "i");
+        manager.scheduleNotificationIn(2, 5, 0, "B", "b", "i");
         manager.scheduleNotificationIn(3, 60, 60, "C", "c", "i");
         manager.cancelNotification(1);
         assertNull(alarm(1));
@@ -140,6 +140,10 @@ public class LocalNotificationsTest {
         manager.skipNotification(3);
         assertNotNull(alarm(3));
         assertTrue(stored().get(3).mSkip);
+        // a skipped one-shot is gone: a boot neither posts it nor sets its alarm again
+        new NotificationAlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shown());
+        assertNull(alarm(2));
         manager.cancelAllNotification();
         assertTrue(stored().isEmpty());
         fire(3);
