@@ -50,6 +50,7 @@ public class AppLovin {
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             Log.d(TAG, "adHidden: " + appLovinAd.toString());
+            pluginManagerOnSuccessAd();
         }
 
         @Override

@@ -101,6 +101,7 @@ public class AdsTest {
         assertEquals(-1, al.showCachedInterstitial());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, al.showCachedInterstitial());
+        assertEquals(1, Collections.frequency(EngineLog.lines(), "AppLovin.pluginManagerOnSuccessAd()"));
         assertEquals(-1, al.showCachedRewardedVideo());
         al.preloadRewardedVideo();
         ShadowLog.clear();
