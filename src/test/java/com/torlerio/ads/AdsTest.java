@@ -137,9 +137,12 @@ public class AdsTest {
         SupersonicWrapper ss = SupersonicWrapper.getInstance();
         ss.setup("key");
         assertTrue(ss.hasVideo() && ss.hasOfferwall());
+        ShadowLog.clear();
         ss.showVideo("p");
         ss.showVideo("");
         ss.showVideo(null);
+        assertEquals(asList("showRewardedVideo p", "showRewardedVideo DefaultRewardedVideo",
+                "showRewardedVideo DefaultRewardedVideo"), logs("Supersonic"));
         assertEquals(3, Collections.frequency(EngineLog.lines(),
                 "SupersonicRewardedVideoListener.onRewardedVideoAdRewarded(1)"));
         SupersonicOfferwallListener ow = new SupersonicOfferwallListener();

@@ -3,11 +3,9 @@
 package com.supersonic.mediationsdk.model;
 
 public class Placement {
-    private final String placementName;
     private final int rewardAmount;
 
-    public Placement(String placementName, int rewardAmount) {
-        this.placementName = placementName;
+    public Placement(int rewardAmount) {
         this.rewardAmount = rewardAmount;
     }
 

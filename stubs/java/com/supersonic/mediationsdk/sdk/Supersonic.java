@@ -50,6 +50,7 @@ public class Supersonic {
     }
 
     public void showRewardedVideo(String placementName) {
+        Log.d(TAG, "showRewardedVideo " + placementName);
         if (!videoAvailable) {
             videoListener.onRewardedVideoShowFail(new SupersonicError("not initialized"));
             return;
@@ -57,7 +58,7 @@ public class Supersonic {
         videoListener.onRewardedVideoAdOpened();
         videoListener.onVideoStart();
         videoListener.onVideoEnd();
-        videoListener.onRewardedVideoAdRewarded(new Placement(placementName, 1));
+        videoListener.onRewardedVideoAdRewarded(new Placement(1));
         videoListener.onRewardedVideoAdClosed();
     }
 
