@@ -215,7 +215,7 @@ public class Facebook
 	   assert activity != null;
 	   
 	   if (!isLogged())
-		   sendRequestsCallback(callback, null, 0, FBGraphResult.NOT_LOGGED.value);
+		   sendRequestsCallback(callback, null, 0, FBDialogResult.ERROR.value);
 	   else
 	   {
 	        final GameRequestContent.Builder builder = new GameRequestContent.Builder();
@@ -328,7 +328,8 @@ public class Facebook
    public String getToken()
    {
        assert activity != null;
-       return AccessToken.getCurrentAccessToken().getToken();
+       AccessToken token = AccessToken.getCurrentAccessToken();
+       return token != null ? token.getToken() : null;
    }
 
    public static native void downloadUserNameCallback(long callback, String userProfile, int result);
@@ -420,7 +421,7 @@ public class Facebook
 			                if (response != null && response.getJSONObject() != null) {
 			                    JSONObject jso = response.getJSONObject();
 			                    String request_id = jso.getString("id");
-			                    JSONObject from = jso.getJSONObject("from");
+			                    JSONObject from = jso.optJSONObject("from");
 			                    String sender_uid = null;
 			                    String sender_name = null;
 			                    if (from != null) {

@@ -2,6 +2,7 @@ package com.torlerio.engine.plugins.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -85,8 +86,10 @@ public class Facebook4 {
         assert mActivity != null;
         Log.d(TAG, "onCreate");
         FacebookSdk.sdkInitialize(mActivity.getApplicationContext());
-        FacebookSdk.setIsDebugEnabled(true);
-        FacebookSdk.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        if ((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        }
 
         mCallbackManager = CallbackManager.Factory.create();
         assert (mTokenTracker == null);
@@ -171,7 +174,8 @@ public class Facebook4 {
 
     public String getToken() {
         assert mActivity != null;
-        return AccessToken.getCurrentAccessToken().getToken();
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        return token != null ? token.getToken() : null;
     }
 
     public void share(byte[] photoByte, final long callback) {

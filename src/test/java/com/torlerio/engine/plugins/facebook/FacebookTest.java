@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.LoggingBehavior;
 import com.facebook.login.LoginManager;
 import com.torlerio.engine.EngineLog;
 
@@ -74,6 +76,8 @@ public class FacebookTest {
     @Test
     public void facebook4LogsInAndOut() {
         Facebook4 fb = Facebook4.getInstance();
+        assertFalse(FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.INCLUDE_ACCESS_TOKENS)); // not debuggable
+        assertNull(fb.getToken());
         fb.login(5, false);
         answer(RESULT_CANCELED);
         fb.login(6, true);
@@ -86,6 +90,7 @@ public class FacebookTest {
         fb.logout();
         assertFalse(fb.isLogged());
         heard("Facebook4", "onTokenChanged(null)");
+        assertNull(fb.getToken());
     }
 
     @Test
@@ -121,6 +126,7 @@ public class FacebookTest {
     @Test
     public void bridgeAsTheEngineDrivesIt() throws Exception {
         Facebook f = Facebook.getInstance();
+        assertNull(f.getToken());
         f.downloadUserProfile(1);
         f.sendRequests("m", null, null, 2);
         f.login(3);
@@ -138,11 +144,14 @@ public class FacebookTest {
         f.downloadFullRequest("r1");
         f.sendGraphRequest("me");
         heard("Facebook4", "onTokenChanged(" + f.getToken() + ")");
-        heard("Facebook", "downloadUserProfileCallback(1, null, 1)", "sendRequestsCallback(2, null, 0, 1)",
+        heard("Facebook", "downloadUserProfileCallback(1, null, 1)", "sendRequestsCallback(2, null, 0, 2)",
                 "loginCallback(3, 0)", "downloadUserProfileCallback(4, {\"id\":\"u0\"}, 0)",
                 "downloadUserNameCallback(5, {\"name\":\"Ann\"}, 0)", "downloadFriendsCallback(6, null, 2)",
                 "downloadFullRequestCallback(u1, Ann, x)");
         assertTrue(log("Facebook").contains("{GraphResponse {\"id\":\"u0\"}}"));
+        GraphRequest.putGraphObject("r1", new JSONObject("{\"id\":\"r1\",\"data\":\"y\"}")); // no sender
+        f.downloadFullRequest("r1");
+        heard("Facebook", "downloadFullRequestCallback(null, null, y)");
         f.downloadUserName("r1", 7);
         f.sendRequest("m", "a,b", "d", 8);
         answer(RESULT_OK);
