@@ -129,6 +129,8 @@ public class FacebookANWrapper {
                 
                 wrapLp.gravity = Gravity.CENTER;
                 
+				if (mAdPopup != null)
+					mAdPopup.dismiss();
 				mAdPopup = new PopupWindow( mActivity );
 	            mAdPopup.setWindowLayoutMode(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	            mAdPopup.setClippingEnabled(false);

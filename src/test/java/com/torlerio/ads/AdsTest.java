@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.*;
 
@@ -116,12 +118,17 @@ public class AdsTest {
     public void audienceNetworkBannerAndInterstitial() {
         FacebookANWrapper fb = activity.getFacebookANWrapper();
         fb.setup(1);
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        int shown = windows.getViews().size();
         assertEquals(1, fb.showBanner("b"));
         assertTrue(EngineLog.heard("FacebookANBannerListener.onLoaded()"));
         fb.showBannerView();
         assertTrue(fb.isBannerVisible());
+        fb.showBanner("b"); // the first banner goes with its popup
+        fb.showBannerView();
         fb.hideBanner();
         assertFalse(fb.isBannerVisible());
+        assertEquals(shown, windows.getViews().size());
         assertEquals(-1, fb.showInterstitialAd("i"));
         assertTrue(fb.hasInterstitialAd("i"));
         assertEquals(1, fb.showInterstitialAd("i"));
