@@ -51,7 +51,7 @@ public class NotificationStorage {
 
 	}
 
-	public static void addNotification(Context context, Notification notification) {
+	public static synchronized void addNotification(Context context, Notification notification) {
 		getNotifications(context).put(notification.mId, notification);
 		mModified = true;
 	}
