@@ -193,10 +193,11 @@ public class AWMainActivity extends NativeActivity {
     }
 
     void setImmersiveSticky(long delay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

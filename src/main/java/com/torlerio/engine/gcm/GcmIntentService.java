@@ -89,11 +89,14 @@ public class GcmIntentService extends IntentService {
         Log.e(TAG, "handleMessage");
         if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
             Log.e(TAG, "Message send error: " + jsonString);
+            return;
         } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
             Log.d(TAG, "[GCM] Messages deleted on server: " + jsonString);
+            return;
         } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
         } else {
             Log.d(TAG, "[GCM] Unhandled message type: " + messageType);
+            return;
         }
 
         if (!AWMainActivity.isActive()) {

@@ -1,6 +1,7 @@
 package in.mellalio.tcreskin.newclassicbingo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsConstants;
@@ -15,10 +16,10 @@ public class FacebookEvents {
 	final static String EVENT_NAME_STORE_ENTERED = "store_entered";
 	final static String EVENT_PARAM_PREVIOUS_ROOM = "previous_room";
 
-	static Activity mActivity;
+	static Context mActivity;
 
 	public static void onResume(Activity activity) {
-		mActivity = activity;
+		mActivity = activity.getApplicationContext();
 		AppEventsLogger.activateApp(activity);
 	}
 

@@ -209,9 +209,9 @@ public class PlatformFunctions {
 
         try {
             imagePath = new File(activity.getExternalFilesDir(null), SHARE_IMAGE_FILE_NAME);
-            FileOutputStream fos = new FileOutputStream(imagePath);
-            fos.write(image);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imagePath)) {
+                fos.write(image);
+            }
         } catch (Exception ex) {
             Log.e(TAG, "Error writing share image");
         }
@@ -233,9 +233,9 @@ public class PlatformFunctions {
 
         try {
             imagePath = new File(activity.getExternalFilesDir(null), SHARE_IMAGE_FILE_NAME);
-            FileOutputStream fos = new FileOutputStream(imagePath);
-            fos.write(image);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imagePath)) {
+                fos.write(image);
+            }
         } catch (Exception ex) {
             Log.e(TAG, "Error writing share image");
             return;
