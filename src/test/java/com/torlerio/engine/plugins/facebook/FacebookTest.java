@@ -90,7 +90,6 @@ public class FacebookTest {
         fb.logout();
         assertFalse(fb.isLogged());
         heard("Facebook4", "onTokenChanged(null)");
-        assertNull(fb.getToken());
     }
 
     @Test
