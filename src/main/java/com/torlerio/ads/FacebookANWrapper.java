@@ -50,22 +50,22 @@ public class FacebookANWrapper {
 	
 	public boolean hasInterstitialAd(String placementId) {
 		InterstitialAd ad = mInterstitials.get(placementId);
-        return !(ad == null || !ad.isAdLoaded());
+        return ad != null && ad.isAdLoaded();
     }
 	
 	public void cacheInterstitialAd(final String placementId) {
 		mActivity.runOnUiThread(new Runnable() {
             public void run() {
-		    	InterstitialAd ifStatial = mInterstitials.get(placementId);
-		        if (ifStatial == null) {
-		            ifStatial = new InterstitialAd(mActivity.getApplicationContext(), placementId);
-		            ifStatial.setAdListener(new FacebookANInterstitialListener());
-		            mInterstitials.put(placementId, ifStatial);
+		    	InterstitialAd interstitial = mInterstitials.get(placementId);
+		        if (interstitial == null) {
+		            interstitial = new InterstitialAd(mActivity.getApplicationContext(), placementId);
+		            interstitial.setAdListener(new FacebookANInterstitialListener());
+		            mInterstitials.put(placementId, interstitial);
 		        }
-		        if(!ifStatial.isAdLoaded()) {
+		        if(!interstitial.isAdLoaded()) {
 					try
 					{
-						ifStatial.loadAd();
+						interstitial.loadAd();
 					}
 					catch ( Exception exc )
 					{
@@ -79,11 +79,11 @@ public class FacebookANWrapper {
 	}	
 
 	public int showInterstitialAd(String placementId) {
-		final InterstitialAd ifStatial = mInterstitials.get(placementId);
-        if (ifStatial != null && ifStatial.isAdLoaded()) {
+		final InterstitialAd interstitial = mInterstitials.get(placementId);
+        if (interstitial != null && interstitial.isAdLoaded()) {
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ifStatial.show();
+                    interstitial.show();
                 }
             });
 			return AdShowCode.LOADING.value;
@@ -125,10 +125,6 @@ public class FacebookANWrapper {
                     mAdView = null;
                 }
 
-				final LayoutParams wrapLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                
-                wrapLp.gravity = Gravity.CENTER;
-                
 				if (mAdPopup != null)
 					mAdPopup.dismiss();
 				mAdPopup = new PopupWindow( mActivity );
