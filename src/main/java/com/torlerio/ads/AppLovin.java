@@ -16,7 +16,7 @@ public class AppLovin {
     private NativeActivity mActivity;
     private static final String TAG = "AppLovin";
     AppLovinInterstitialAdDialog adDialog;
-    AppLovinIncentivizedInterstitial bribeAd;
+    AppLovinIncentivizedInterstitial rewardedVideoAd;
     public static native void pluginManagerOnSuccessAd();
     public static native void pluginManagerOnFailAd();
     public static native void pluginManagerOnSuccessVideo();
@@ -68,10 +68,10 @@ public class AppLovin {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             Log.d(TAG, "videoPlaybackEnded: " + appLovinAd.toString() + " at percent: "
-                    + Double.toString(v)
-                    + " fullyWatched: " + Boolean.toString(b));
+                    + Double.toString(percentViewed)
+                    + " fullyWatched: " + Boolean.toString(fullyWatched));
             pluginManagerDelegateUnmuteSound();
         }
 
@@ -97,9 +97,9 @@ public class AppLovin {
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
             Log.d(TAG, "userRewardRejected: " + appLovinAd.toString()
-                    + " errorCode: " + Integer.toString(i));
+                    + " errorCode: " + Integer.toString(errorCode));
         }
 
         @Override
@@ -121,7 +121,7 @@ public class AppLovin {
         @Override
         public void adHidden(AppLovinAd appLovinAd) {                   //AppLovin SDK Protocol
             Log.d(TAG, "videoHidden: " + appLovinAd.toString());
-            bribeAd.preload(this);
+            rewardedVideoAd.preload(this);
             pluginManagerOnSuccessVideo();
         }
 
@@ -146,7 +146,7 @@ public class AppLovin {
         adDialog.setAdLoadListener(adDelegate);
 
         // Create our rewarded ad
-        bribeAd = AppLovinIncentivizedInterstitial.create( mActivity );
+        rewardedVideoAd = AppLovinIncentivizedInterstitial.create( mActivity );
     }
 
     int showInterstitial() {
@@ -167,7 +167,7 @@ public class AppLovin {
 
     int showRewardedVideo() {
         Log.d(TAG, "showRewardedVideo");
-        bribeAd.show(mActivity, videoDelegate, videoDelegate, videoDelegate, videoDelegate);
+        rewardedVideoAd.show(mActivity, videoDelegate, videoDelegate, videoDelegate, videoDelegate);
         return AdShowCode.LOADING.value;
     }
 
@@ -177,11 +177,11 @@ public class AppLovin {
     }
 
     boolean hasRewardedVideo() {
-        return bribeAd.isAdReadyToDisplay();
+        return rewardedVideoAd.isAdReadyToDisplay();
     }
 
     void preloadRewardedVideo() {
         Log.d(TAG, "preloadRewardedVideo");
-        bribeAd.preload(videoDelegate);
+        rewardedVideoAd.preload(videoDelegate);
     }
 }
