@@ -94,8 +94,7 @@ public class Chartboost {
             location = "Default";
         }
         Log.d(TAG, "showAd: " + location );
-        String finalLocation = location;
-        com.chartboost.sdk.Chartboost.showInterstitial( finalLocation );
+        com.chartboost.sdk.Chartboost.showInterstitial( location );
         return AdShowCode.LOADING.value;
     }
 
@@ -107,16 +106,15 @@ public class Chartboost {
         }
         Log.d(TAG, "showCachedAd: " + location );
         int showResult;
-        final String finalLocation = location;
-        if ( !hasCachedAd(finalLocation) )
+        if ( !hasCachedAd(location) )
         {
             // Cache newly
-            cacheAd( finalLocation );
+            cacheAd( location );
             showResult = AdShowCode.FAILED.value;
         }
         else
         {
-            showResult = showAd( finalLocation );
+            showResult = showAd( location );
         }
 
         return showResult;
@@ -128,8 +126,7 @@ public class Chartboost {
             location = "Default";
         }
         Log.d(TAG, "cacheAd: " + location );
-        String finalLocation = location;
-        com.chartboost.sdk.Chartboost.cacheInterstitial( finalLocation );
+        com.chartboost.sdk.Chartboost.cacheInterstitial( location );
     }
 
     public boolean hasCachedAd( String location )
@@ -137,8 +134,7 @@ public class Chartboost {
         if ( null == location ) {
             location = "Default";
         }
-        String finalLocation = location;
-        return com.chartboost.sdk.Chartboost.hasInterstitial( finalLocation );
+        return com.chartboost.sdk.Chartboost.hasInterstitial( location );
     }
 
     public int showMoreApps( String location )
@@ -147,8 +143,7 @@ public class Chartboost {
             location = "Default";
         }
         Log.d(TAG, "showMoreApps: " + location );
-        String finalLocation = location;
-        com.chartboost.sdk.Chartboost.showMoreApps( finalLocation );
+        com.chartboost.sdk.Chartboost.showMoreApps( location );
         return AdShowCode.LOADING.value;
     }
 
@@ -159,16 +154,15 @@ public class Chartboost {
         }
         Log.d(TAG, "showCachedMoreApps: " + location );
         int showResult;
-        final String finalLocation = location;
-        if ( !hasCachedMoreApps(finalLocation) )
+        if ( !hasCachedMoreApps(location) )
         {
             // Cache newly
-            cacheMoreApps( finalLocation );
+            cacheMoreApps( location );
             showResult = AdShowCode.FAILED.value;
         }
         else
         {
-            showResult = showMoreApps( finalLocation );
+            showResult = showMoreApps( location );
         }
 
         return showResult;
@@ -180,8 +174,7 @@ public class Chartboost {
             location = "Default";
         }
         Log.d(TAG, "cacheMoreApps: " + location );
-        String finalLocation = location;
-        com.chartboost.sdk.Chartboost.cacheMoreApps( finalLocation );
+        com.chartboost.sdk.Chartboost.cacheMoreApps( location );
     }
 
     public boolean hasCachedMoreApps( String location )
@@ -189,8 +182,7 @@ public class Chartboost {
         if ( null == location ) {
             location = "Default";
         }
-        String finalLocation = location;
-        return com.chartboost.sdk.Chartboost.hasMoreApps( finalLocation );
+        return com.chartboost.sdk.Chartboost.hasMoreApps( location );
     }
 
     public int showRewardedVideo( String location )
@@ -199,8 +191,7 @@ public class Chartboost {
             location = "Default";
         }
         Log.d(TAG, "showRewardedVideo: " + location );
-        String finalLocation = location;
-        com.chartboost.sdk.Chartboost.showRewardedVideo( finalLocation );
+        com.chartboost.sdk.Chartboost.showRewardedVideo( location );
         return AdShowCode.LOADING.value;
     }
 
@@ -211,16 +202,15 @@ public class Chartboost {
         }
         Log.d(TAG, "showCachedRewardedVideo: " + location );
         int showResult;
-        final String finalLocation = location;
-        if ( !hasCachedRewardedVideo(finalLocation) )
+        if ( !hasCachedRewardedVideo(location) )
         {
             // Cache newly
-            cacheRewardedVideo( finalLocation );
+            cacheRewardedVideo( location );
             showResult = AdShowCode.FAILED.value;
         }
         else
         {
-            showResult = showRewardedVideo( finalLocation );
+            showResult = showRewardedVideo( location );
         }
 
         return showResult;
@@ -232,8 +222,7 @@ public class Chartboost {
             location = "Default";
         }
         Log.d(TAG, "cacheRewardedVideo: " + location );
-        String finalLocation = location;
-        com.chartboost.sdk.Chartboost.cacheRewardedVideo( finalLocation );
+        com.chartboost.sdk.Chartboost.cacheRewardedVideo( location );
     }
 
     public boolean hasCachedRewardedVideo( String location )
@@ -241,7 +230,6 @@ public class Chartboost {
         if ( null == location ) {
             location = "Default";
         }
-        String finalLocation = location;
-        return com.chartboost.sdk.Chartboost.hasRewardedVideo( finalLocation );
+        return com.chartboost.sdk.Chartboost.hasRewardedVideo( location );
     }
 }
