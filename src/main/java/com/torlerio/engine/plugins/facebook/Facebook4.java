@@ -129,8 +129,8 @@ public class Facebook4 {
         });
 
         final List<String> permissionNeeds = Collections.singletonList("public_profile");
-        final List<String> permissionNeeds2 = Arrays.asList("public_profile", "user_friends");
-        LoginManager.getInstance().logInWithReadPermissions(mActivity, (publishAllowNeeded) ? permissionNeeds : permissionNeeds2);
+        final List<String> permissionNeedsWithFriends = Arrays.asList("public_profile", "user_friends");
+        LoginManager.getInstance().logInWithReadPermissions(mActivity, publishAllowNeeded ? permissionNeeds : permissionNeedsWithFriends);
     }
 
     public void logout() {
@@ -220,11 +220,11 @@ public class Facebook4 {
         }
     }
 
-    public void sendRequest(String message, String recipient, String data, final long callt) {
+    public void sendRequest(String message, String recipient, String data, final long callback) {
         assert mActivity != null;
 
         if(!isLogged()) {
-            sendRequestCallback(callt, null, FBGraphResult.ERROR.value);
+            sendRequestCallback(callback, null, FBGraphResult.ERROR.value);
         }
         else {
             GameRequestContent.Builder builder = new GameRequestContent.Builder();
@@ -239,7 +239,6 @@ public class Facebook4 {
             }
 
             GameRequestDialog dialog = new GameRequestDialog(mActivity);
-            final long callback = callt;
             dialog.registerCallback(mCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
                 public void onSuccess(GameRequestDialog.Result result) {
                     Log.d(TAG, "sendRequests onCompleted");
@@ -252,8 +251,7 @@ public class Facebook4 {
                         Log.d(TAG, "sendRequests recipients: "+requestRecipients);
 
                         if(requestRecipients != null && requestRecipients.size() > 0) {
-                            String[] ff = requestRecipients.toArray(new String[requestRecipients.size()]);
-                            sendRequestCallback(callback, ff, FBDialogResult.SUCCESS.value);
+                            sendRequestCallback(callback, requestRecipients.toArray(new String[requestRecipients.size()]), FBDialogResult.SUCCESS.value);
                         }
                         else {
                             sendRequestCallback(callback, null, FBDialogResult.CANCEL.value);
@@ -273,11 +271,11 @@ public class Facebook4 {
         }
     }
 
-    public void sendRequests(String message, String[] recipients, String data, final long callt) {
+    public void sendRequests(String message, String[] recipients, String data, final long callback) {
         assert mActivity != null;
 
         if(!isLogged()) {
-            sendRequestCallback(callt, null, FBGraphResult.ERROR.value);
+            sendRequestCallback(callback, null, FBGraphResult.ERROR.value);
         }
         else {
             GameRequestContent.Builder builder = new GameRequestContent.Builder();
@@ -300,7 +298,6 @@ public class Facebook4 {
             }
 
             GameRequestDialog dialog = new GameRequestDialog(mActivity);
-            final long callback = callt;
             dialog.registerCallback(mCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
                 public void onSuccess(GameRequestDialog.Result result) {
                     Log.d(TAG, "sendRequests onCompleted");
@@ -313,8 +310,7 @@ public class Facebook4 {
                         Log.d(TAG, "sendRequests recipients: "+requestRecipients);
 
                         if(requestRecipients != null && requestRecipients.size() > 0) {
-                            String[] ff = requestRecipients.toArray(new String[requestRecipients.size()]);
-                            sendRequestCallback(callback, ff, FBDialogResult.SUCCESS.value);
+                            sendRequestCallback(callback, requestRecipients.toArray(new String[requestRecipients.size()]), FBDialogResult.SUCCESS.value);
                         }
                         else {
                             sendRequestCallback(callback, null, FBDialogResult.CANCEL.value);
