@@ -41,8 +41,8 @@ public class Facebook
         
         int value;
         
-        FBDialogResult(int mValue) {
-            value = mValue;
+        FBDialogResult(int value) {
+            this.value = value;
         }
     }
     
@@ -54,8 +54,8 @@ public class Facebook
         
         int value;
         
-        FBGraphResult(int mValue) {
-            value = mValue;
+        FBGraphResult(int value) {
+            this.value = value;
         }
     }
     
