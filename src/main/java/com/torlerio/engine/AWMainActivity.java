@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.torlerio.engine.gcm.Gcm;
 import com.torlerio.engine.gcm.GcmIntentService;
 import com.torlerio.engine.notifications.LocalNotificationsManager;
+import com.torlerio.engine.notifications.NotificationAlarmReceiver;
 import com.torlerio.engine.notifications.NotificationStorage;
 import com.torlerio.engine.utils.helpers.PlatformFunctions;
 
@@ -50,7 +51,7 @@ public class AWMainActivity extends NativeActivity {
         this.setContentView(mainLayout);
         Log.d(TAG, "onCreate");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setImmersiveSticky();
             View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -59,7 +60,7 @@ public class AWMainActivity extends NativeActivity {
                     setImmersiveSticky(1000);
                 }
             });
-        } else if (Build.VERSION.SDK_INT == 15) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -69,7 +70,7 @@ public class AWMainActivity extends NativeActivity {
 
         if(intent != null) {
 
-            if("com.torlerio.ce.LocalNotification".equals(intent.getAction())) {
+            if(NotificationAlarmReceiver.INTENT_ACTION.equals(intent.getAction())) {
                 Log.d(TAG, "passNotification: " + mWasRunning);
 
             } else if(GcmIntentService.INTENT_ACTION.equals(intent.getAction())) {
@@ -109,9 +110,9 @@ public class AWMainActivity extends NativeActivity {
         Log.d(TAG, "onResume");
       	mIsActive = true;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setImmersiveSticky(500);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -143,7 +144,7 @@ public class AWMainActivity extends NativeActivity {
     @Override
     public void onNewIntent(Intent intent) {
         Log.d(TAG, "onNewIntent");
-        if("com.torlerio.ce.LocalNotification".equals(intent.getAction())) {
+        if(NotificationAlarmReceiver.INTENT_ACTION.equals(intent.getAction())) {
             
             Log.d(TAG, "passNotification: " + mWasRunning);
 

@@ -89,7 +89,7 @@ public class MainActivity extends AWMainActivity {
 		Facebook4.getInstance().onActivityResult(requestCode, resultCode, data);
 		if (!IabHelper.getInstance().handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
-			this.nativeOnActivityResult(this, requestCode, resultCode, data);
+			nativeOnActivityResult(this, requestCode, resultCode, data);
 		}
 	}
 
