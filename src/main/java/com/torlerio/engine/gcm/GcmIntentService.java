@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.torlerio.engine.AWMainActivity;
 import com.torlerio.engine.settings.AWSettings;
+import com.torlerio.engine.utils.helpers.PlatformFunctions;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Set;
@@ -69,7 +70,7 @@ public class GcmIntentService extends IntentService {
 
     private boolean areNotificationsEnabled() {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(AWMainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
-        return prefs.getBoolean("notifications_enabled", true);
+        return prefs.getBoolean(PlatformFunctions.PROPERTY_NOTIFICATIONS_ENABLED, true);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class GcmIntentService extends IntentService {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                                                       .setContentText(getNotificationText(msg))
                                                       .setAutoCancel(true);
-        if (AWSettings.hasString((Gcm.KEY_NOTIFICATION_TITLE))) {
+        if (AWSettings.hasString(Gcm.KEY_NOTIFICATION_TITLE)) {
             mBuilder.setContentTitle(AWSettings.getString(Gcm.KEY_NOTIFICATION_TITLE));
         }
         if (AWSettings.hasInt(Gcm.KEY_NOTIFICATION_ICON)) {
