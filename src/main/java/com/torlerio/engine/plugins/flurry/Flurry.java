@@ -26,13 +26,13 @@ public class Flurry {
         instance = null;
     }
     
-    public void init(AWMainActivity activity, String FLURRY_API_KEY) {
+    public void init(AWMainActivity activity, String apiKey) {
         assert(activity != null);
         this.activity = activity;
-        FlurryAgent.init(activity, FLURRY_API_KEY);
+        FlurryAgent.init(activity, apiKey);
     }
 
-    public void setup(final String FLURRY_API_KEY) {
+    public void setup(final String apiKey) {
         assert(activity != null);
     }
     
