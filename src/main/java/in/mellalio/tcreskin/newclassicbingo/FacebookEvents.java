@@ -16,10 +16,10 @@ public class FacebookEvents {
 	final static String EVENT_NAME_STORE_ENTERED = "store_entered";
 	final static String EVENT_PARAM_PREVIOUS_ROOM = "previous_room";
 
-	static Context mActivity;
+	static Context mContext;
 
 	public static void onResume(Activity activity) {
-		mActivity = activity.getApplicationContext();
+		mContext = activity.getApplicationContext();
 		AppEventsLogger.activateApp(activity);
 	}
 
@@ -29,22 +29,22 @@ public class FacebookEvents {
 
 	public static void logPurchase(float amount, String currency,
 			String contentType, String contentId) {
-		if (mActivity == null)
+		if (mContext == null)
 			return;
-		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+		AppEventsLogger logger = AppEventsLogger.newLogger(mContext
 				.getApplicationContext());
 
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", contentType);
 		params.putString("fb_content_id", contentId);
 		logger.logPurchase(BigDecimal.valueOf(amount),
-				java.util.Currency.getInstance(currency), params);
+				Currency.getInstance(currency), params);
 	}
 
 	public static void logAchievedLevel(int level) {
-		if (mActivity == null)
+		if (mContext == null)
 			return;
-		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+		AppEventsLogger logger = AppEventsLogger.newLogger(mContext
 				.getApplicationContext());
 
 		Bundle params = new Bundle();
@@ -53,10 +53,10 @@ public class FacebookEvents {
 	}
 
 	public static void logEnteredStore(String previousRoom) {
-		if (mActivity == null)
+		if (mContext == null)
 			return;
 
-		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+		AppEventsLogger logger = AppEventsLogger.newLogger(mContext
 				.getApplicationContext());
 		if (previousRoom == null || previousRoom.isEmpty()) {
 			logger.logEvent(EVENT_NAME_STORE_ENTERED);
@@ -69,10 +69,10 @@ public class FacebookEvents {
 	}
 
 	public static void logStartGame(String gameName) {
-		if (mActivity == null)
+		if (mContext == null)
 			return;
 
-		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity
+		AppEventsLogger logger = AppEventsLogger.newLogger(mContext
 				.getApplicationContext());
 		logger.logEvent(EVENT_NAME_GAME_BASE + gameName);
 	}
